@@ -97,12 +97,14 @@ public class Config {
     }
 
     /**
-     * Rebuilds every endpoint from the two base addresses, so changing a base here updates all
-     * paths. For example, ReqInit becomes BaseUrl + "/ReqInit".
+     * Rebuilds every endpoint from the two base addresses, both on the host of the "syrator.host"
+     * system property, so changing that setting updates all paths. For example, ReqInit becomes
+     * BaseUrl + "/ReqInit".
      */
     public static void refreshUrl() {
-        BaseUrl = "https://sdkapi.adservice.example/1_0_0";
-        BaseGetUrl = "https://sdkapi.adservice.example/jhsdk_1_0_0";
+        String host = System.getProperty("syrator.host", "https://sdkapi.adservice.example");
+        BaseUrl = host + "/1_0_0";
+        BaseGetUrl = host + "/jhsdk_1_0_0";
 
         ReqInit = BaseUrl + "/ReqInit";
         DeviceData = BaseUrl + "/deviceData";

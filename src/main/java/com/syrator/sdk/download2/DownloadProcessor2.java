@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import com.syrator.sdk.TDSDK;
 import com.syrator.sdk.model.SyraTorAd;
-import com.syrator.sdk.okdownload.DownloadTask;
-import com.syrator.sdk.okdownload.SpeedCalculator;
-import com.syrator.sdk.okdownload.core.breakpoint.BreakpointInfo;
-import com.syrator.sdk.okdownload.core.cause.EndCause;
-import com.syrator.sdk.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 import com.syrator.sdk.utils.StringUtils;
 
 import java.io.File;

@@ -124,7 +124,7 @@ public class SyraTorAdView extends RelativeLayout implements ActivityLifecycleOb
             @Override
             public void onSuccess(Object... objs) {
                 // Only the first ad in the returned array is used.
-                JSONArray objArr = (JSONArray) objs[0];
+                JSONArray objArr = ((JSONObject) objs[0]).optJSONArray("data");
                 mAd = new SyraTorAd().fromJson(objArr.optJSONObject(0));
                 loadStatusWithAd(mAd);
                 Log.i("fffffff", "your name" + mAd.name);

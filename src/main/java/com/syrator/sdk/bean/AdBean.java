@@ -1,0 +1,4 @@
+package com.syrator.sdk.bean;
+
+public class AdBean {
+}

@@ -1,0 +1,7 @@
+package com.syrator.sdk.callback;
+
+public interface FullVideoADCallBack extends AdCallBack{
+    void onADLoad();
+    void onVideoCached(String videoPath);
+    void onVideoComplete();
+}

@@ -1,0 +1,7 @@
+package com.syrator.sdk.lifecycle;
+
+public interface ActivityLifecycleObserver {
+    void onResume();
+
+    void onStop();
+}

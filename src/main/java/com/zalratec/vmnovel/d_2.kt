@@ -1,0 +1,9 @@
+package com.zalratec.vmnovel
+
+/**
+ * The ad merchant whose ids the app reads from res/raw/ad_config.json.
+ */
+object d_2 {
+    @JvmField
+    var m = "td"
+}

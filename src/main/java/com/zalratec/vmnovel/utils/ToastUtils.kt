@@ -1,0 +1,10 @@
+package com.zalratec.vmnovel.utils
+
+import android.widget.Toast
+import com.zalratec.vmnovel.XsApp
+
+object ToastUtils {
+    fun showToast(msg: String) {
+        Toast.makeText(XsApp.a(), msg, Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the ByteDance ad SDK (com.bytedance.sdk.openadsdk), which is not served.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdSdk {
+    private static TTAdConfig config;
+
+    public static void init(Context context, TTAdConfig config) {
+        TTAdSdk.config = config;
+    }
+
+    public static TTAdManager getAdManager() {
+        return new TTAdManager();
+    }
+}
