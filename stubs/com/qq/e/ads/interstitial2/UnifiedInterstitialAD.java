@@ -2,6 +2,8 @@
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.qq.e.ads.cfg.VideoOption;
@@ -26,11 +28,13 @@ public class UnifiedInterstitialAD {
     }
 
     public void showFullScreenAD(Activity activity) {
-        listener.onADOpened();
-        if (mediaListener != null) {
-            mediaListener.onVideoComplete();
-        }
-        listener.onADClosed();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onADOpened();
+            if (mediaListener != null) {
+                mediaListener.onVideoComplete();
+            }
+            listener.onADClosed();
+        });
     }
 
     public void setMediaListener(UnifiedInterstitialMediaListener mediaListener) {
