@@ -30,8 +30,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         SyraTorAd ad = (SyraTorAd) intent.getSerializableExtra("ad");
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         String fileName = StringUtils.md5(url) + ".apk";
-        if (dir != null && StatusUtil.isCompleted(url, dir.getPath(), fileName)) {
-            File apk = new File(dir, fileName);
+        File apk = new File(dir, fileName);
+        // OkDownload's memory-only store keeps a task's record while its file is partial and drops it when whole.
+        if (dir != null && apk.exists() && StatusUtil.getCurrentInfo(url, dir.getPath(), fileName) == null) {
             Intent install = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
