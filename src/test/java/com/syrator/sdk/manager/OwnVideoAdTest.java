@@ -64,7 +64,6 @@ public class OwnVideoAdTest extends ServerCase {
     public void rewardedVideoIsCachedPlayedReportedAndClosed() {
         int reports = server.posts("threeReport").size();
         AdManagerTD.INSTANCE.showVideo(1, "13", host, answer);
-        idleUntil(() -> Config.isDowloading(url));
         Intent intent = started();
         assertFalse(Config.isDowloading(url));
         assertTrue(new File(FileLoad.getFilePath(host, url)).exists());
