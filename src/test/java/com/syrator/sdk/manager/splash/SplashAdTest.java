@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class SplashAdTest extends ServerCase {
@@ -41,6 +42,7 @@ public class SplashAdTest extends ServerCase {
                 found.add(post.optInt("paixu"));
             }
         }
+        Collections.sort(found);
         return found;
     }
 
