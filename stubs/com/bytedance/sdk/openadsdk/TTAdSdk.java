@@ -4,10 +4,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 public class TTAdSdk {
-    private static TTAdConfig config;
-
     public static void init(Context context, TTAdConfig config) {
-        TTAdSdk.config = config;
     }
 
     public static TTAdManager getAdManager() {

@@ -4,9 +4,6 @@ package com.csh.ad.sdk;
 import android.content.Context;
 
 public class CshSDK {
-    private static String appId;
-
     public static void init(Context context, String appId) {
-        CshSDK.appId = appId;
     }
 }

@@ -5,13 +5,10 @@ import android.content.Context;
 
 public class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
-    private String appId;
-
     public static GDTADManager getInstance() {
         return INSTANCE;
     }
 
     public void initWith(Context context, String appId) {
-        this.appId = appId;
     }
 }

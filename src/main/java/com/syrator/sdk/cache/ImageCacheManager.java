@@ -7,15 +7,11 @@ import android.graphics.Movie;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.syrator.sdk.utils.FileLoad;
 import com.syrator.sdk.utils.LogUtils;
 import com.syrator.sdk.utils.StringUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class ImageCacheManager {
     private static Context mContext;
@@ -49,25 +45,7 @@ public class ImageCacheManager {
                 try {
                     File file = new File(mCacheDir, StringUtils.md5(url));
                     if (!file.exists()) {
-                        File tmp = File.createTempFile(file.getName(), ".tmp", mCacheDir);
-                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                        conn.setConnectTimeout(15000);
-                        conn.setReadTimeout(15000);
-                        try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                            byte[] buf = new byte[8192];
-                            int len;
-                            while ((len = in.read(buf)) != -1) {
-                                out.write(buf, 0, len);
-                            }
-                        } catch (Exception e) {
-                            tmp.delete();
-                            throw e;
-                        } finally {
-                            conn.disconnect();
-                        }
-                        if (!tmp.renameTo(file)) {
-                            tmp.delete();
-                        }
+                        FileLoad.download(url, file.getPath());
                     }
                     result = movie ? Movie.decodeFile(file.getAbsolutePath()) : BitmapFactory.decodeFile(file.getAbsolutePath());
                 } catch (Throwable e) {

@@ -46,7 +46,7 @@ public class FileLoad {
         new Thread() {
             @Override
             public void run() {
-                download(path);
+                download(url, path);
                 LogUtils.i(TAG, "adId = " + adId + " url = " + url + " exists = " + new File(path).exists());
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -61,7 +61,11 @@ public class FileLoad {
         }.start();
     }
 
-    private void download(String path) {
+    /**
+     * Downloads url to path through a temporary file that is renamed only when whole; nothing is left
+     * at path on failure.
+     */
+    public static void download(String url, String path) {
         File tmp = new File(path + ".tmp");
         HttpURLConnection connection = null;
         try {
