@@ -18,8 +18,6 @@ import com.syrator.sdk.utils.StringUtils;
 import java.io.File;
 
 public class DownloadProcessor2 {
-    private static int totalLength;
-
     /**
      * 下载apk
      */
@@ -60,10 +58,12 @@ public class DownloadProcessor2 {
                 .build();
 
         final SimpleDownloadListener listener2 = new SimpleDownloadListener(context, task, url, filename, mAd) {
+            private int totalLength;
+
             @Override
             public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 super.infoReady(task, info, fromBreakpoint, model);
-                DownloadProcessor2.totalLength = (int) info.getTotalLength();
+                totalLength = (int) info.getTotalLength();
             }
 
             @Override
@@ -84,7 +84,7 @@ public class DownloadProcessor2 {
             @Override
             public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
                 super.progress(task, currentOffset, taskSpeed);
-                double d = DownloadProcessor2.totalLength == 0 ? 0 :   (double)currentOffset/(double)DownloadProcessor2.totalLength*100.0;
+                double d = totalLength == 0 ? 0 :   (double)currentOffset/(double)totalLength*100.0;
                 int p = (int) d;
                 if (listener != null){
                     listener.onProgress(p);

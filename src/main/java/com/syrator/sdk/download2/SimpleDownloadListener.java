@@ -119,8 +119,8 @@ public class SimpleDownloadListener extends DownloadListener4WithSpeed {
         builder.setOngoing(false);
         builder.setAutoCancel(false);
         if (cause == EndCause.COMPLETED) {
-            mAd.upActionEvent(7, "");
             if (mAd != null) {
+                mAd.upActionEvent(7, "");
                 List<String> reInstall = mAd.redowninstall;
                 if (reInstall != null && reInstall.size() > 0) {
                     RequestImpl.getInstance().repost(reInstall);
@@ -140,7 +140,9 @@ public class SimpleDownloadListener extends DownloadListener4WithSpeed {
                     builder.setProgress((int) total, (int) offset, false);
                 }
             }
-            mAd.upActionEvent(9, "");
+            if (mAd != null) {
+                mAd.upActionEvent(9, "");
+            }
             builder.setTicker("网络不稳定，下载已暂停，点击继续下载");
             builder.setContentText("网络不稳定，下载已暂停，点击继续下载");
             Toast.makeText(context, "网络不稳定，下载已暂停，重试会继续下载", Toast.LENGTH_LONG).show();

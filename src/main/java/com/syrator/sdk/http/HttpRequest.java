@@ -55,7 +55,7 @@ public class HttpRequest extends Thread {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
-                line.trim();
+                line = line.trim();
                 sb.append(line);
                 // anything that does not start as a JSON object is discarded
                 if (!sb.toString().startsWith("{")) {
@@ -135,7 +135,8 @@ public class HttpRequest extends Thread {
             if (e.getMessage() != null && e.getMessage().contains("Unable to resolve host")) {
                 HostManager.getInstance().updateHostInfo(TDSDK.getInstance().application);
             }
-
+            errorData.errorCode = TDError.ERROR_INSIDE;
+            errorData.errorMsg = "网络请求异常:" + e.getMessage();
         } finally {
             if (connection != null) {
                 connection.disconnect();

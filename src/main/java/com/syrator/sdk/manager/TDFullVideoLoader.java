@@ -92,17 +92,24 @@ public class TDFullVideoLoader implements VideoCallReceiver.Recall{
         mAd = null;
         isshown = false;
         iscached = false;
+        if (reciver != null) {
+            mActivity.unregisterReceiver(reciver);
+            reciver = null;
+        }
     }
 
     public void setFullVideoADCallBack(FullVideoADCallBack fullVideoADCallBack) {
         try {
+            if (reciver != null) {
+                mActivity.unregisterReceiver(reciver);
+            }
             reciver = new VideoCallReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.call.REWARDCALLBACK");
             mActivity.registerReceiver(reciver, filter);
             reciver.setInter(this);
         } catch (Exception e) {
-
+            reciver = null;
         }
         mFullVideoADCallBack = fullVideoADCallBack;
     }
@@ -117,7 +124,7 @@ public class TDFullVideoLoader implements VideoCallReceiver.Recall{
             }
             return;
         }
-        switch (platId){
+        switch (platId > 10 ? 0 : platId){
             case 0:
                 if (mAd == null){
                     if (mFullVideoADCallBack != null) {
@@ -425,7 +432,9 @@ public class TDFullVideoLoader implements VideoCallReceiver.Recall{
                         mAd.orderNo = orderNo;
                         mAd.isAllDxClickRate = jo.optInt("isAllDxClickRate");
 
-                        mFullVideoADCallBack.onADLoad();
+                        if (mFullVideoADCallBack != null) {
+                            mFullVideoADCallBack.onADLoad();
+                        }
                         if (mAd.videoUrl.toUpperCase().endsWith("M3U8")){
                             if (mFullVideoADCallBack != null) {
                                 mFullVideoADCallBack.onVideoCached("\u5f53\u524d\u89c6\u9891\u683c\u5f0f\u4e0d\u652f\u6301\u7f13\u5b58, \u53ef\u76f4\u63a5\u64ad\u653e");
@@ -514,6 +523,7 @@ public class TDFullVideoLoader implements VideoCallReceiver.Recall{
                     mFullVideoADCallBack.onAdFail(TDError.ERROR_VIDEO_PLAY,"\u89c6\u9891\u64ad\u653e\u9519\u8bef");
                     break;
                 case 2:
+                    isshown = true;
                     mFullVideoADCallBack.onVideoComplete();
                     break;
                 case 4:

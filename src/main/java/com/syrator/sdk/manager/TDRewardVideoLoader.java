@@ -270,7 +270,7 @@ public class TDRewardVideoLoader implements VideoCallReceiver.Recall {
                 .setSupportDeepLink(true)
                 .setAdCount(2)
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(1)
+                .setOrientation(orientation)
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoAdLoadListener);
 
@@ -429,10 +429,10 @@ public class TDRewardVideoLoader implements VideoCallReceiver.Recall {
                 .setCodeId(mKsAd.posID)
                 .setImageAcceptedSize(1080, 1920)
                 .setUseTextureView(false)
-                .setRewardName("金币")
-                .setRewardAmount(3)
-                .setUserID("user123")
-                .setMediaExtra("media_extra")
+                .setRewardName(mTDRewardProperty != null ? mTDRewardProperty.rewardName : "金币")
+                .setRewardAmount(mTDRewardProperty != null ? mTDRewardProperty.rewardCount : 3)
+                .setUserID(mTDRewardProperty != null ? mTDRewardProperty.userID : "user123")
+                .setMediaExtra(mTDRewardProperty != null ? mTDRewardProperty.mediaExtra : "media_extra")
                 .build();
         a_2<CshRewardVideoListener> loader = new CshRewardVideoAd(mActivity,configuration);
         loader.addListener(new CshRewardVideoListener() {
@@ -600,7 +600,7 @@ public class TDRewardVideoLoader implements VideoCallReceiver.Recall {
      * 加载广告
      */
     public void loadAD() {
-        if (mActivity == null && (mAdId == null && TextUtils.isEmpty(mAdId))) {
+        if (mActivity == null || TextUtils.isEmpty(mAdId)) {
             if (mRewardVideoADCallBack != null) {
                 mRewardVideoADCallBack.onAdFail(TDError.ERROR_INITAD, "参数错误");
             }
@@ -614,13 +614,16 @@ public class TDRewardVideoLoader implements VideoCallReceiver.Recall {
     public void setRewardVideoADCallBack(RewardVideoADCallBack mRewardVideoADCallBack) {
         try {
             //注册接受回调监听
+            if (reciver != null) {
+                mActivity.unregisterReceiver(reciver);
+            }
             reciver = new VideoCallReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.call.REWARDCALLBACK");
             mActivity.registerReceiver(reciver, filter);
             reciver.setInter(this);
         }catch (Exception ex){
-
+            reciver = null;
         }
         this.mRewardVideoADCallBack = mRewardVideoADCallBack;
     }
@@ -635,7 +638,7 @@ public class TDRewardVideoLoader implements VideoCallReceiver.Recall {
             }
             return;
         }
-        switch (platId) {
+        switch (platId > 10 ? 0 : platId) {
             case 0:
                 if (mAd == null || mAd.videoUrl == null) {
                     if (mRewardVideoADCallBack != null) {
@@ -682,6 +685,10 @@ public class TDRewardVideoLoader implements VideoCallReceiver.Recall {
         mAdId = "";
         isshown = false;
         iscached = false;
+        if (reciver != null) {
+            mActivity.unregisterReceiver(reciver);
+            reciver = null;
+        }
     }
 
 

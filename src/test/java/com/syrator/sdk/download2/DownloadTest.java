@@ -126,6 +126,18 @@ public class DownloadTest extends ServerCase {
     }
 
     @Test
+    public void downloadsWithoutAnAdEndAsTheirListenerWaits() {
+        String url = server.url() + "/files/app.apk";
+        DownloadProcessor2.downloadApk(app, url, null, listener);
+        idleUntil(() -> ended);
+        assertEquals(apk(url), file);
+        ended = false;
+        DownloadProcessor2.downloadApk(app, server.url() + "/files/none.apk", null, listener);
+        idleUntil(() -> ended);
+        assertNull(file);
+    }
+
+    @Test
     public void theTapGoesOnDownloadingThenOpensTheInstaller() {
         SyraTorAd ad = ad();
         String url = server.url() + "/files/app.apk";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -23,6 +24,7 @@ public class RequestImplTest extends ServerCase {
     static class Answer implements RequestImpl.RequestListener {
         JSONObject json;
         Integer code;
+        String msg;
         Thread thread;
 
         @Override
@@ -34,6 +36,7 @@ public class RequestImplTest extends ServerCase {
         @Override
         public void onFail(int code, String msg) {
             this.code = code;
+            this.msg = msg;
         }
 
         @Override
@@ -54,7 +57,7 @@ public class RequestImplTest extends ServerCase {
         return null;
     }
 
-    private static int failOn(String host) {
+    private static Answer failOn(String host) {
         System.setProperty("syrator.host", host);
         Config.refreshUrl();
         try {
@@ -62,7 +65,7 @@ public class RequestImplTest extends ServerCase {
             TDSDK.getInstance().reqRewardAd(app(), "1301", 1, answer);
             idleUntil(() -> answer.code != null || answer.json != null);
             assertNull(answer.json);
-            return answer.code;
+            return answer;
         } finally {
             System.setProperty("syrator.host", server.url());
             Config.refreshUrl();
@@ -108,7 +111,7 @@ public class RequestImplTest extends ServerCase {
 
     @Test
     public void httpErrorStatusFailsInside() {
-        assertEquals(TDError.ERROR_INSIDE, failOn(server.url() + "/missing"));
+        assertEquals(Integer.valueOf(TDError.ERROR_INSIDE), failOn(server.url() + "/missing").code);
     }
 
     @Test
@@ -117,7 +120,9 @@ public class RequestImplTest extends ServerCase {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = socket.getLocalPort();
         }
-        assertEquals(TDError.ERROR_INSIDE, failOn("http://127.0.0.1:" + port));
+        Answer answer = failOn("http://127.0.0.1:" + port);
+        assertEquals(Integer.valueOf(TDError.ERROR_INSIDE), answer.code);
+        assertTrue(answer.msg, answer.msg.startsWith("网络请求异常:"));
     }
 
     @Test

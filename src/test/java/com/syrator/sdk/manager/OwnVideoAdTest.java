@@ -3,6 +3,7 @@ package com.syrator.sdk.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.syrator.sdk.ServerCase;
 import com.syrator.sdk.activity.TDLandscapeVideoActivity;
 import com.syrator.sdk.activity.TDPortraitVideoActivity;
 import com.syrator.sdk.callback.FullVideoADCallBack;
+import com.syrator.sdk.callback.RewardVideoADCallBack;
 import com.syrator.sdk.model.SyraTorAd;
 import com.syrator.sdk.utils.FileLoad;
 import com.syrator.sdk.utils.TDError;
@@ -46,6 +48,22 @@ public class OwnVideoAdTest extends ServerCase {
     public void setUp() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         url = server.url() + "/files/ad.mp4";
+    }
+
+    /** Counts closes and keeps failure codes, for either loader. */
+    private class Calls implements FullVideoADCallBack, RewardVideoADCallBack {
+        int closes;
+        public void onADLoad() {}
+        public void onVideoCached(String path) {}
+        public void onVideoComplete() {}
+        public void onAdShow() {}
+        public void onAdClick() {}
+        public void onAdClose() {
+            closes++;
+        }
+        public void onAdFail(int code, String msg) {
+            codes.add(code);
+        }
     }
 
     private Intent started() {
@@ -117,20 +135,38 @@ public class OwnVideoAdTest extends ServerCase {
         }
         assertTrue(cache.delete() && cache.createNewFile());
         TDFullVideoLoader loader = new TDFullVideoLoader(host, "1302");
-        loader.setFullVideoADCallBack(new FullVideoADCallBack() {
-            public void onADLoad() {}
-            public void onVideoCached(String path) {}
-            public void onVideoComplete() {}
-            public void onAdShow() {}
-            public void onAdClick() {}
-            public void onAdClose() {}
-            public void onAdFail(int code, String msg) {
-                codes.add(code);
-            }
-        });
+        loader.setFullVideoADCallBack(new Calls());
         loader.loadAD();
         idleUntil(() -> !codes.isEmpty());
         assertEquals(Arrays.asList(TDError.ERROR_VIDEO_DOWNLOAD), codes);
         assertFalse(Config.isDowloading(url));
+    }
+
+    @Test
+    public void ownAdsOfPlatformsAboveTenOpenTheVideoScreen() {
+        for (int type = 0; type < 2; type++) {
+            AdManagerTD.INSTANCE.show("1311", type, host, answer);
+            assertEquals(TDPortraitVideoActivity.class.getName(), started().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aLoaderListensOnceThoughItsCallbackIsSetTwiceAndStopsWhenDestroyed() {
+        Calls full = new Calls();
+        Calls reward = new Calls();
+        TDFullVideoLoader fullLoader = new TDFullVideoLoader(host, "1302");
+        TDRewardVideoLoader rewardLoader = new TDRewardVideoLoader(host, "1301");
+        for (int i = 0; i < 2; i++) {
+            fullLoader.setFullVideoADCallBack(full);
+            rewardLoader.setRewardVideoADCallBack(reward);
+        }
+        for (String adId : new String[]{"1302", "1301"}) {
+            host.sendBroadcast(new Intent("com.call.REWARDCALLBACK").putExtra("type", 4).putExtra("adId", adId));
+        }
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(full.closes, reward.closes));
+        fullLoader.onDestroy();
+        rewardLoader.onDestroy();
+        assertFalse(shadowOf(host.getApplication()).hasReceiverForIntent(new Intent("com.call.REWARDCALLBACK")));
     }
 }
