@@ -10,9 +10,7 @@ import com.syrator.sdk.TDSDK;
 import com.syrator.sdk.model.SyraTorAd;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.SpeedCalculator;
-import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
-import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 import com.syrator.sdk.utils.StringUtils;
 
 import java.io.File;
@@ -58,14 +56,6 @@ public class DownloadProcessor2 {
                 .build();
 
         final SimpleDownloadListener listener2 = new SimpleDownloadListener(context, task, url, filename, mAd) {
-            private int totalLength;
-
-            @Override
-            public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-                super.infoReady(task, info, fromBreakpoint, model);
-                totalLength = (int) info.getTotalLength();
-            }
-
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
                 super.taskEnd(task, cause, realCause, taskSpeed);

@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class SimpleDownloadListener extends DownloadListener4WithSpeed {
     private static final String TAG = "DownloadProcessor2";
-    private int totalLength;
+    int totalLength;
     private NotificationManager manager;
     private NotificationCompat.Builder builder;
     private Context context;
