@@ -110,6 +110,9 @@ public class TDFullVideoLoader implements VideoCallReceiver.Recall{
             reciver.setInter(this);
         } catch (Exception e) {
             reciver = null;
+            if (fullVideoADCallBack != null) {
+                fullVideoADCallBack.onAdFail(TDError.ERROR_INSIDE, "回调监听注册失败:" + e.getMessage());
+            }
         }
         mFullVideoADCallBack = fullVideoADCallBack;
     }

@@ -624,6 +624,9 @@ public class TDRewardVideoLoader implements VideoCallReceiver.Recall {
             reciver.setInter(this);
         }catch (Exception ex){
             reciver = null;
+            if (mRewardVideoADCallBack != null) {
+                mRewardVideoADCallBack.onAdFail(TDError.ERROR_INSIDE, "回调监听注册失败:" + ex.getMessage());
+            }
         }
         this.mRewardVideoADCallBack = mRewardVideoADCallBack;
     }
