@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.q0
+import com.blankj.utilcode.util.SPUtils
 import com.zalratec.vmnovel.XsApp
 import com.zalratec.vmnovel.d_2
 import com.zalratec.vmnovel.utils.FunUtils
@@ -193,9 +193,9 @@ object AdManagerTD {
 
     fun preLoadVideo(type: Int, adPostion:String, context: Activity, method: (code: Int) -> Int) {
         mAdPostion = adPostion
-        q0.c().b(
+        SPUtils.getInstance().put(
             "$adPostion=${d_2.m}",
-            q0.c().a("$adPostion=${d_2.m}", 0) + 1
+            SPUtils.getInstance().getInt("$adPostion=${d_2.m}", 0) + 1
         )
 
         val codeId = FunUtils.getAdMerchantCodeId(adPostion + "_" + type, d_2.m)
@@ -290,9 +290,9 @@ object AdManagerTD {
     //使用codeId
     fun showVideo(type: Int, adPostion:String, context: Activity, method: (code: Int) -> Int){
 
-        q0.c().b(
+        SPUtils.getInstance().put(
             "$adPostion=${d_2.m}",
-            q0.c().a("$adPostion=${d_2.m}", 0) + 1
+            SPUtils.getInstance().getInt("$adPostion=${d_2.m}", 0) + 1
         )
 
         // The code ID is looked up under position and type joined by "_". For example, position
