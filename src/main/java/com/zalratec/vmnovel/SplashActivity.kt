@@ -13,7 +13,7 @@ class SplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        val codeId = FunUtils.getAdMerchantCodeId(AdPostion.SPLASH, d_2.m)
+        val codeId = FunUtils.getAdMerchantCodeId(AdPostion.SPLASH, AdMerchant.name)
         AdManagerTD.loadSplashAd(codeId, this, findViewById<RelativeLayout>(R.id.splash_container)!!) { code ->
             MLog.e("splash", "code == $code")
             finish()

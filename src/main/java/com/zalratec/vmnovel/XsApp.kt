@@ -14,6 +14,6 @@ class XsApp : Application() {
     companion object {
         private lateinit var app: XsApp
 
-        fun a(): XsApp = app
+        fun instance(): XsApp = app
     }
 }

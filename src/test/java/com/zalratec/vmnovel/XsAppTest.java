@@ -33,14 +33,14 @@ public class XsAppTest extends ServerCase {
     public void keyOneLeavesTheSdkUnstartedAndNoAppIdThrows() {
         try {
             TDSDK.application = null;
-            d_2.m = "off";
+            AdMerchant.name = "off";
             AdManagerTD.INSTANCE.init();
             assertNull(TDSDK.application);
-            d_2.m = "absent";
+            AdMerchant.name = "absent";
             assertThrows(RuntimeException.class, AdManagerTD.INSTANCE::init);
             assertNull(TDSDK.application);
         } finally {
-            d_2.m = "td";
+            AdMerchant.name = "td";
         }
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 object FunUtils {
     private val adConfig by lazy {
-        JSONObject(XsApp.a().resources.openRawResource(R.raw.ad_config).bufferedReader().use { it.readText() })
+        JSONObject(XsApp.instance().resources.openRawResource(R.raw.ad_config).bufferedReader().use { it.readText() })
     }
 
     /**

@@ -5,6 +5,6 @@ import com.zalratec.vmnovel.XsApp
 
 object ToastUtils {
     fun showToast(msg: String) {
-        Toast.makeText(XsApp.a(), msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(XsApp.instance(), msg, Toast.LENGTH_SHORT).show()
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.widget.RelativeLayout
 import com.blankj.utilcode.util.SPUtils
 import com.zalratec.vmnovel.XsApp
-import com.zalratec.vmnovel.d_2
+import com.zalratec.vmnovel.AdMerchant
 import com.zalratec.vmnovel.utils.FunUtils
 import com.zalratec.vmnovel.utils.MLog
 import com.zalratec.vmnovel.utils.ToastUtils
@@ -33,13 +33,13 @@ object AdManagerTD {
 
 
     fun init(){
-        val key = FunUtils.getAdMerchantCodeId("key", d_2.m)
-        val appid = FunUtils.getAdMerchantCodeId("app_id", d_2.m)
+        val key = FunUtils.getAdMerchantCodeId("key", AdMerchant.name)
+        val appid = FunUtils.getAdMerchantCodeId("app_id", AdMerchant.name)
         MLog.e("appid == ",appid)
 
         // The SDK is initialised unless the configured key equals "1".
         if (!TextUtils.equals(key,"1"))
-            TDSDK.getInstance().initSdk(XsApp.a(), appid, key);
+            TDSDK.getInstance().initSdk(XsApp.instance(), appid, key);
     }
 
     /**
@@ -194,11 +194,11 @@ object AdManagerTD {
     fun preLoadVideo(type: Int, adPostion:String, context: Activity, method: (code: Int) -> Int) {
         mAdPostion = adPostion
         SPUtils.getInstance().put(
-            "$adPostion=${d_2.m}",
-            SPUtils.getInstance().getInt("$adPostion=${d_2.m}", 0) + 1
+            "$adPostion=${AdMerchant.name}",
+            SPUtils.getInstance().getInt("$adPostion=${AdMerchant.name}", 0) + 1
         )
 
-        val codeId = FunUtils.getAdMerchantCodeId(adPostion + "_" + type, d_2.m)
+        val codeId = FunUtils.getAdMerchantCodeId(adPostion + "_" + type, AdMerchant.name)
         // type 1 goes to the rewarded loader and any other type to the full-screen loader,
         // matching the mapping in showVideo.
         if(type==1) {
@@ -291,13 +291,13 @@ object AdManagerTD {
     fun showVideo(type: Int, adPostion:String, context: Activity, method: (code: Int) -> Int){
 
         SPUtils.getInstance().put(
-            "$adPostion=${d_2.m}",
-            SPUtils.getInstance().getInt("$adPostion=${d_2.m}", 0) + 1
+            "$adPostion=${AdMerchant.name}",
+            SPUtils.getInstance().getInt("$adPostion=${AdMerchant.name}", 0) + 1
         )
 
         // The code ID is looked up under position and type joined by "_". For example, position
         // "read" with type 1 uses "read_1".
-        val codeId = FunUtils.getAdMerchantCodeId(adPostion + "_" + type, d_2.m)
+        val codeId = FunUtils.getAdMerchantCodeId(adPostion + "_" + type, AdMerchant.name)
         mAdPostion = adPostion
         MLog.e("showVideo","type=="+type+",adPostion="+adPostion+",codeId="+codeId)
         // showVideo's type 1 maps to show's type 0, a rewarded video. Every other type maps to

@@ -3,7 +3,7 @@ package com.zalratec.vmnovel
 /**
  * The ad merchant whose ids the app reads from res/raw/ad_config.json.
  */
-object d_2 {
+object AdMerchant {
     @JvmField
-    var m = "td"
+    var name = "td"
 }
