@@ -38,7 +38,7 @@ public class TDPortraitVideoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.syrator_activity_video);
         mAd = (SyraTorAd) getIntent().getSerializableExtra("ad");
-        VideoView videoView = (VideoView) findViewById(R.id.mSyraTorVideoView);
+        VideoView videoView = findViewById(R.id.mSyraTorVideoView);
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -74,7 +74,7 @@ public class DownloadProcessor2 {
             @Override
             public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
                 super.progress(task, currentOffset, taskSpeed);
-                double d = totalLength == 0 ? 0 :   (double)currentOffset/(double)totalLength*100.0;
+                double d = totalLength == 0 ? 0 :   (double)currentOffset/totalLength*100.0;
                 int p = (int) d;
                 if (listener != null){
                     listener.onProgress(p);

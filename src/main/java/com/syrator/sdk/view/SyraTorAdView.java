@@ -56,7 +56,7 @@ public class SyraTorAdView extends RelativeLayout implements ActivityLifecycleOb
 
     private void init(Context context, AttributeSet attrs) {
         inflate(context, R.layout.view_syrator_ad, this);
-        mImageView = (ImageView) findViewById(R.id.mSyraTorAdImageView);
+        mImageView = findViewById(R.id.mSyraTorAdImageView);
 
         // Without attributes, such as when built with a null AttributeSet, both settings keep
         // their default of 1.
