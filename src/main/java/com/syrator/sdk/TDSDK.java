@@ -55,14 +55,10 @@ public class TDSDK {
      * initSdk must have set that first.
      */
     public static HttpProxyCacheServer getProxy(Context context) {
-        HttpProxyCacheServer proxy;
         if (getInstance().proxy == null) {
-            proxy = getInstance().newProxy();
-            getInstance().proxy = proxy;
-        } else {
-            proxy = getInstance().proxy;
+            getInstance().proxy = getInstance().newProxy();
         }
-        return proxy;
+        return getInstance().proxy;
     }
 
     private HttpProxyCacheServer proxy;

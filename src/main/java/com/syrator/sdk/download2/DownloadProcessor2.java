@@ -75,9 +75,8 @@ public class DownloadProcessor2 {
             public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
                 super.progress(task, currentOffset, taskSpeed);
                 double d = totalLength == 0 ? 0 :   (double)currentOffset/totalLength*100.0;
-                int p = (int) d;
                 if (listener != null){
-                    listener.onProgress(p);
+                    listener.onProgress((int) d);
                 }
             }
         };

@@ -49,7 +49,6 @@ public class HttpRequest extends Thread {
     };
 
     private String reponse(InputStream inputStream) {
-        String result = "";
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
             StringBuilder sb = new StringBuilder();
@@ -67,7 +66,7 @@ public class HttpRequest extends Thread {
         } catch (Exception e) {
             LogUtils.exUpdate(e);
         }
-        return result;
+        return "";
     }
 
     private String requestParam(JSONObject jsonObject) {

@@ -424,11 +424,9 @@ public class TDFullVideoLoader implements VideoCallReceiver.Recall{
                     JSONObject jo = (JSONObject) o[0];
                     platId = jo.getInt("platID");
                     orderNo = jo.getString("orderNo");
-                    JSONObject data;
                     if (platId == 0 || platId > 10) {
                         JSONArray ja = jo.optJSONArray("data");
-                        JSONObject object = ja.optJSONObject(0);
-                        mAd = new SyraTorAd().fromJson(object);
+                        mAd = new SyraTorAd().fromJson(ja.optJSONObject(0));
                         mAd.platId = platId;
                         mAd.adPlcID = adId;
                         mAd.adtype = adtype;
@@ -446,8 +444,7 @@ public class TDFullVideoLoader implements VideoCallReceiver.Recall{
                             cacheVideo();
                         }
                     }else {
-                        data = jo.optJSONObject("data");
-                        mKsAd = new KuaiShuaAd().fromJson(data);
+                        mKsAd = new KuaiShuaAd().fromJson(jo.optJSONObject("data"));
                         switch (platId){
                             case 1:
                                 loadtt();
