@@ -2,6 +2,6 @@ package com.syrator.sdk.callback;
 
 public interface FullVideoADCallBack extends AdCallBack{
     void onADLoad();
-    void onVideoCached(String videoPath);
+    void onVideoCached(String msg);
     void onVideoComplete();
 }

@@ -55,7 +55,7 @@ public class DownloadProcessor2 {
                 .setWifiRequired(wifiRequired)
                 .build();
 
-        final SimpleDownloadListener listener2 = new SimpleDownloadListener(context, task, url, filename, mAd) {
+        final SimpleDownloadListener downloadListener = new SimpleDownloadListener(context, task, url, filename, mAd) {
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
                 super.taskEnd(task, cause, realCause, taskSpeed);
@@ -80,8 +80,8 @@ public class DownloadProcessor2 {
                 }
             }
         };
-        listener2.initNotification();
-        task.enqueue(listener2);
+        downloadListener.initNotification();
+        task.enqueue(downloadListener);
     }
 
 

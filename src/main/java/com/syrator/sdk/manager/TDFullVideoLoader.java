@@ -245,8 +245,8 @@ public class TDFullVideoLoader implements VideoCallReceiver.Recall{
         }
 
         @Override
-        public void onVideoReady(long l) {
-            LogUtils.i(TAG, "onVideoReady, duration = " + l);
+        public void onVideoReady(long duration) {
+            LogUtils.i(TAG, "onVideoReady, duration = " + duration);
         }
 
         @Override

@@ -145,8 +145,8 @@ public class SyraTorAdView extends RelativeLayout implements ActivityLifecycleOb
             if (fullUrl.endsWith(".gif")) {
                 ImageCacheManager.loadCacheAsMovie(fullUrl, new ImageCacheManager.LoadListener<Movie>() {
                     @Override
-                    public void onLoadFinish(Movie bitmap) {
-                        mSyraTorImageDrawable = new SyraTorImageDrawable(bitmap);
+                    public void onLoadFinish(Movie movie) {
+                        mSyraTorImageDrawable = new SyraTorImageDrawable(movie);
                         mImageView.setImageDrawable(mSyraTorImageDrawable);
                     }
                 });

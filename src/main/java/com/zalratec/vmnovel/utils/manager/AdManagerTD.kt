@@ -86,7 +86,7 @@ object AdManagerTD {
             override fun onVideoComplete() {
             }
 
-            override fun onVideoCached(cacheTime: String?) {
+            override fun onVideoCached(msg: String?) {
                 if(isShow) tdRewardVideoLoader?.showAD()
             }
 
@@ -135,9 +135,9 @@ object AdManagerTD {
             override fun onVideoComplete() {
             }
 
-            override fun onVideoCached(cacheTime: String?) {
+            override fun onVideoCached(msg: String?) {
                 if(isShow) tdFullVideoLoader?.showAD()
-                MLog.e("onVideoCached",cacheTime)
+                MLog.e("onVideoCached",msg)
             }
 
             override fun onAdFail(errCode: Int, errStr: String?) {
@@ -236,7 +236,7 @@ object AdManagerTD {
                 override fun onVideoComplete() {
                 }
 
-                override fun onVideoCached(cacheTime: String?) {
+                override fun onVideoCached(msg: String?) {
                     tdRewardVideoLoader?.showAD()
                 }
 
@@ -271,7 +271,7 @@ object AdManagerTD {
                 override fun onVideoComplete() {
                 }
 
-                override fun onVideoCached(cacheTime: String?) {
+                override fun onVideoCached(msg: String?) {
                     mTdFullVideoLoader?.showAD()
                 }
 
