@@ -20,6 +20,7 @@ import com.syrator.sdk.callback.RewardVideoADCallBack;
 import com.syrator.sdk.model.SyraTorAd;
 import com.syrator.sdk.utils.FileLoad;
 import com.syrator.sdk.utils.TDError;
+import com.zalratec.vmnovel.a0b923820dcc509adata.entity.AdPostion;
 import com.zalratec.vmnovel.utils.manager.AdManagerTD;
 
 import java.io.File;
@@ -81,7 +82,7 @@ public class OwnVideoAdTest extends ServerCase {
     @Test
     public void rewardedVideoIsCachedPlayedReportedAndClosed() {
         int reports = server.posts("threeReport").size();
-        AdManagerTD.INSTANCE.showVideo(1, "13", host, answer);
+        AdManagerTD.INSTANCE.showVideo(1, AdPostion.LISTEN_AD, host, answer);
         Intent intent = started();
         assertFalse(Config.isDowloading(url));
         assertTrue(new File(FileLoad.getFilePath(host, url)).exists());
@@ -98,7 +99,7 @@ public class OwnVideoAdTest extends ServerCase {
 
     @Test
     public void fullScreenVideoClosesAndLoadFullAdShowsItsKeptLoaderAgain() {
-        AdManagerTD.INSTANCE.showVideo(2, "13", host, answer);
+        AdManagerTD.INSTANCE.showVideo(2, AdPostion.LISTEN_AD, host, answer);
         Intent intent = started();
         assertEquals("1302", ((SyraTorAd) intent.getSerializableExtra("ad")).adPlcID);
         close(Robolectric.buildActivity(TDPortraitVideoActivity.class, intent).setup().get(), codes);
@@ -118,7 +119,7 @@ public class OwnVideoAdTest extends ServerCase {
     public void cachedVideoPlaysFromTheCacheOnTheLandscapeScreen() throws Exception {
         File cached = new File(FileLoad.getFilePath(host, url));
         Files.write(cached.toPath(), new byte[]{1});
-        AdManagerTD.INSTANCE.showVideo(1, "13", host, answer);
+        AdManagerTD.INSTANCE.showVideo(1, AdPostion.LISTEN_AD, host, answer);
         Intent intent = started();
         assertEquals(TDLandscapeVideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, cached.length());
