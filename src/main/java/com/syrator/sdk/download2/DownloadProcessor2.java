@@ -74,9 +74,9 @@ public class DownloadProcessor2 {
             @Override
             public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
                 super.progress(task, currentOffset, taskSpeed);
-                double d = totalLength == 0 ? 0 :   (double)currentOffset/totalLength*100.0;
+                double percent = totalLength == 0 ? 0 :   (double)currentOffset/totalLength*100.0;
                 if (listener != null){
-                    listener.onProgress((int) d);
+                    listener.onProgress((int) percent);
                 }
             }
         };
